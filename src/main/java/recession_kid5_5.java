@@ -2406,7 +2406,7 @@ public class recession_kid5_5 extends PApplet {
 	 */
 	public void save_game() {
 
-		savegame = createWriter("/data/save.txt");
+		savegame = createWriter("data/save.txt");
 		savegame.println(hex(money));
 		savegame.println(hex(nb_google)); 
 		savegame.println(hex(nb_mcdonalds));
@@ -2440,7 +2440,7 @@ public class recession_kid5_5 extends PApplet {
 	String[] load;
 
 	public void loadgame() { // CHARGE LE FICHIER SAVE.TXT
-		load = loadStrings("/data/save.txt");
+		load = loadStrings("data/save.txt");
 		money = unhex(load[0]); 
 		nb_google = unhex(load[1]); 
 		nb_mcdonalds = unhex(load[2]); 
