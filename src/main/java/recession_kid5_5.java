@@ -814,7 +814,7 @@ public class recession_kid5_5 extends PApplet {
 			}
 			else {
 				boutons[DISNEY].actif = true;
-				boutons[DISNEY].visible = false;
+				boutons[DISNEY].visible = true;
 			}
 			if (del_star == true || st_starbucks == false) {
 				boutons[STAR].actif = false;
@@ -822,7 +822,7 @@ public class recession_kid5_5 extends PApplet {
 			} 
 			else {
 				boutons[STAR].actif = true;
-				boutons[STAR].visible = false;
+				boutons[STAR].visible = true;
 			}
 
 			if (del_fed == true || st_fed == false) {
@@ -832,7 +832,7 @@ public class recession_kid5_5 extends PApplet {
 
 			else {
 				boutons[FED].actif = true;
-				boutons[FED].visible = false;
+				boutons[FED].visible = true;
 			}
 
 			if (del_yahoo == true || st_yahoo == false) {

@@ -14,6 +14,7 @@ class Jeu {
 
 	static Path donnees;
 	static HttpServer serveur;
+	static recession_kid5_5 dernier; // ITS SOUND LINES ARE CLOSED WHEN THE NEXT ONE STARTS
 
 	static void donnees(String condition) throws Exception {
 		Files.write(donnees, List.of("GOOG=512.30", "MCD=95.47", "BA=74.10", "AAPL=190.32", "MSFT=30.15", "GM=34.56",
@@ -32,7 +33,10 @@ class Jeu {
 			serveur = StandInServer.start(0, donnees);
 		}
 		proxy(serveur.getAddress().getPort());
-		recession_kid5_5 k = new recession_kid5_5();
+		if (dernier != null) {
+			dernier.minim.stop();
+		}
+		recession_kid5_5 k = dernier = new recession_kid5_5();
 		k.sketchPath = System.getProperty("user.dir");
 		k.frame = new Frame();
 		k.g = new PGraphicsJava2D();
@@ -59,6 +63,8 @@ class Jeu {
 		return k;
 	}
 
+	// A FRAME, THEN THE CLICK (THE ROOM'S OBJECTS: COMPUTER 200,200 COKE 370,280 PHONE 480,200
+	// NEWSPAPER 580,280)
 	static void clic(recession_kid5_5 k, float x, float y) {
 		k.draw();
 		k.mouseX = (int) x;
@@ -68,6 +74,8 @@ class Jeu {
 
 	static void bouton(recession_kid5_5 k, int i) {
 		k.draw();
-		clic(k, k.scene.boutons[i].x + 2, k.scene.boutons[i].y + 5);
+		k.mouseX = (int) k.scene.boutons[i].x + 2;
+		k.mouseY = (int) k.scene.boutons[i].y + 5;
+		k.mousePressed();
 	}
 }
