@@ -16,8 +16,7 @@ public class AffairesTest {
 
 	static recession_kid5_5.Fight combat(recession_kid5_5 k, int entreprise) throws Exception {
 		k.money = 100000000;
-		Jeu.clic(k, 480, 200);
-		Jeu.bouton(k, recession_kid5_5.MainPhone.ENTR);
+		Jeu.menu(k, 480, 200, recession_kid5_5.MainPhone.ENTR);
 		Jeu.bouton(k, entreprise);
 		k.draw();
 		return (recession_kid5_5.Fight) k.scene;
@@ -101,10 +100,7 @@ public class AffairesTest {
 	public void relocatingAnOwnedCompanyEarnsAndRefusingCosts() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
 		k.st_yahoo = k.st_starbucks = k.st_disney = k.del_disney = true;
-		Jeu.clic(k, 480, 200);
-		Jeu.bouton(k, recession_kid5_5.MainPhone.DEL);
-		k.draw();
-		recession_kid5_5.Deloc d = (recession_kid5_5.Deloc) k.scene;
+		recession_kid5_5.Deloc d = (recession_kid5_5.Deloc) Jeu.menu(k, 480, 200, recession_kid5_5.MainPhone.DEL);
 		assertTrue(d.boutons[recession_kid5_5.Deloc.YAHOO].actif && d.boutons[recession_kid5_5.Deloc.YAHOO].visible);
 		assertTrue(d.boutons[recession_kid5_5.Deloc.STAR].actif && d.boutons[recession_kid5_5.Deloc.STAR].visible);
 		assertFalse(d.boutons[recession_kid5_5.Deloc.DISNEY].actif);
@@ -129,10 +125,7 @@ public class AffairesTest {
 	@Test
 	public void aBuildingAbovePriceIsBoughtAndArmsAnEviction() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
-		Jeu.clic(k, 580, 280);
-		Jeu.bouton(k, recession_kid5_5.MainJournal.IMMO);
-		k.draw();
-		recession_kid5_5.Immo i = (recession_kid5_5.Immo) k.scene;
+		recession_kid5_5.Immo i = (recession_kid5_5.Immo) Jeu.menu(k, 580, 280, recession_kid5_5.MainJournal.IMMO);
 		assertTrue(i.boutons[recession_kid5_5.Immo.IMMO1].actif);
 		assertFalse(i.boutons[recession_kid5_5.Immo.IMMO2].actif || i.boutons[recession_kid5_5.Immo.IMMO3].actif || i.boutons[recession_kid5_5.Immo.IMMO4].actif);
 		Jeu.bouton(k, recession_kid5_5.Immo.IMMO1);
@@ -154,10 +147,7 @@ public class AffairesTest {
 		recession_kid5_5 k = Jeu.salle();
 		k.st_bat2 = 1;
 		k.expu = true;
-		Jeu.clic(k, 580, 280);
-		Jeu.bouton(k, recession_kid5_5.MainJournal.EXP);
-		k.draw();
-		assertEquals(0, ((recession_kid5_5.Exp) k.scene).update_mode);
+		assertEquals(0, ((recession_kid5_5.Exp) Jeu.menu(k, 580, 280, recession_kid5_5.MainJournal.EXP)).update_mode);
 		assertFalse(k.scene.boutons[recession_kid5_5.Exp.OUI].actif);
 
 		k.st_bat1 = 1;

@@ -7,17 +7,10 @@ import org.junit.Test;
 // J5 buy, J6 sell, J9 web sites, J19 quotes and weather
 public class BourseTest {
 
-	static recession_kid5_5.Actions actions(recession_kid5_5 k, int bouton) {
-		Jeu.clic(k, 200, 200);
-		Jeu.bouton(k, bouton);
-		k.draw();
-		return (recession_kid5_5.Actions) k.scene;
-	}
-
 	@Test
 	public void buyingPaysAmountTimesPrice() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
-		actions(k, recession_kid5_5.MainOrdi.ACH);
+		Jeu.menu(k, 200, 200, recession_kid5_5.MainOrdi.ACH);
 		Jeu.bouton(k, recession_kid5_5.Actions.GOOGLE);
 		Jeu.bouton(k, recession_kid5_5.Actions.R);
 		Jeu.bouton(k, recession_kid5_5.Actions.OUI);
@@ -31,7 +24,7 @@ public class BourseTest {
 	public void buyingStepsByTenAndNeedsTheMoney() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
 		k.money = 3000;
-		recession_kid5_5.Actions a = actions(k, recession_kid5_5.MainOrdi.ACH);
+		recession_kid5_5.Actions a = (recession_kid5_5.Actions) Jeu.menu(k, 200, 200, recession_kid5_5.MainOrdi.ACH);
 		Jeu.bouton(k, recession_kid5_5.Actions.APPLE);
 		Jeu.bouton(k, recession_kid5_5.Actions.R);
 		Jeu.bouton(k, recession_kid5_5.Actions.R);
@@ -61,7 +54,7 @@ public class BourseTest {
 	public void sellingOffersOnlyWhatIsHeldAndStopsAtIt() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
 		k.nb_microsoft = 20;
-		recession_kid5_5.Actions a = actions(k, recession_kid5_5.MainOrdi.VEND);
+		recession_kid5_5.Actions a = (recession_kid5_5.Actions) Jeu.menu(k, 200, 200, recession_kid5_5.MainOrdi.VEND);
 		assertTrue(a.boutons[recession_kid5_5.Actions.MICROSOFT].actif);
 		assertFalse(a.boutons[recession_kid5_5.Actions.GOOGLE].actif);
 		assertFalse(a.boutons[recession_kid5_5.Actions.GM].actif);
@@ -80,10 +73,7 @@ public class BourseTest {
 	@Test
 	public void webSitesAskForADiskThenGoBack() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
-		Jeu.clic(k, 200, 200);
-		Jeu.bouton(k, recession_kid5_5.MainOrdi.SITES);
-		k.draw();
-		assertTrue(k.scene instanceof recession_kid5_5.Porn);
+		assertTrue(Jeu.menu(k, 200, 200, recession_kid5_5.MainOrdi.SITES) instanceof recession_kid5_5.Porn);
 		Jeu.bouton(k, recession_kid5_5.Porn.RETOUR);
 		k.draw();
 		assertTrue(k.scene instanceof recession_kid5_5.Main);

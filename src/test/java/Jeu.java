@@ -72,6 +72,14 @@ class Jeu {
 		k.mousePressed();
 	}
 
+	// AN OBJECT OF THE ROOM, THEN A BUTTON OF ITS MENU: THE SCENE THAT OPENS
+	static recession_kid5_5.Scene menu(recession_kid5_5 k, int x, int y, int bouton) {
+		clic(k, x, y);
+		bouton(k, bouton);
+		k.draw();
+		return k.scene;
+	}
+
 	static void bouton(recession_kid5_5 k, int i) {
 		k.draw();
 		k.mouseX = (int) k.scene.boutons[i].x + 2;

@@ -53,10 +53,7 @@ public class SalleTest {
 	public void everyThirdSniffIsAnOverdose() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
 		for (int i = 1; i <= 3; i++) {
-			Jeu.clic(k, 370, 280);
-			Jeu.bouton(k, recession_kid5_5.MainCoke.SNIFF);
-			k.draw();
-			assertTrue(k.scene instanceof recession_kid5_5.Sniff);
+			assertTrue(Jeu.menu(k, 370, 280, recession_kid5_5.MainCoke.SNIFF) instanceof recession_kid5_5.Sniff);
 			Jeu.bouton(k, recession_kid5_5.Sniff.RETOUR);
 			assertEquals(1500000 - i * 10000, k.money);
 			k.draw();
@@ -73,10 +70,7 @@ public class SalleTest {
 	@Test
 	public void theCallGirlCostsTenThousandOnLeaving() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
-		Jeu.clic(k, 480, 200);
-		Jeu.bouton(k, recession_kid5_5.MainPhone.PUTE);
-		k.draw();
-		assertTrue(k.scene instanceof recession_kid5_5.Pute);
+		assertTrue(Jeu.menu(k, 480, 200, recession_kid5_5.MainPhone.PUTE) instanceof recession_kid5_5.Pute);
 		assertEquals(1500000, k.money);
 		Jeu.bouton(k, recession_kid5_5.Pute.RETOUR);
 		assertEquals(1490000, k.money);
