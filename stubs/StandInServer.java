@@ -82,13 +82,9 @@ public class StandInServer {
 				+ "</table></body></html>\n";
 		}
 		else if (host.startsWith("weather.")) {
-			// WEATHER: the game reads 260 lines and keeps the condition after the last <h3>
-			StringBuilder lines = new StringBuilder("<html><head><title>New York</title></head><body>\n");
-			lines.append("<h3>" + values.get("condition") + "</h3>\n");
-			for (int i = 0; i < 300; i++) {
-				lines.append("\n");
-			}
-			page = lines.append("</body></html>\n").toString();
+			// WEATHER: the game reads up to 260 lines and keeps the condition after the last <h3>
+			page = "<html><head><title>New York</title></head><body>\n<h3>" + values.get("condition")
+				+ "</h3>\n</body></html>\n";
 		}
 		else {
 			// NEWS: an RSS 2.0 feed, one item a headline

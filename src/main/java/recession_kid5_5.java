@@ -733,7 +733,7 @@ public class recession_kid5_5 extends PApplet {
 		if (url_value != 5) {
 			// Characters 0..2 plus 3..4 make up the first five characters unchanged, e.g. "512.3x"
 			// gives "512.3" and then 512.3. parserstring must hold at least 5 characters, or
-			// substring throws here, outside any try.
+			// substring throws here and process keeps the last price.
 			num_1 = parserstring.substring(0,3); // RECUPERE LE PREMIER CHIFFRE
 			num_2 = parserstring.substring(3,5); // RECUPERE LE DEUXIEME CHIFFRE
 			val_finale = num_1+num_2; // CONCATENE LES STR
@@ -1158,7 +1158,7 @@ public class recession_kid5_5 extends PApplet {
 				animation2.display(x3,200, okdac);
 
 				if (x3 >= 420) {
-					x2 = 420;
+					x3 = 420;
 					_timer++; 
 					kidhit = true;
 				}
@@ -1285,6 +1285,9 @@ public class recession_kid5_5 extends PApplet {
 			if (fuite == true) {
 				x+=2;
 				if (x >= 660) {
+					battle.pause();
+					titre.loop();
+					arreter();
 					current_scene = new Main();
 				}
 			}
@@ -1299,6 +1302,15 @@ public class recession_kid5_5 extends PApplet {
 				_menu = 3;
 			}
 
+		}
+
+		// ARRETE LES HORLOGES DU COMBAT QUAND IL SE TERMINE
+
+		public void arreter() {
+			temps.timer.cancel();
+			animation1.horloge.timer.cancel();
+			animation2.horloge.timer.cancel();
+			animation3.horloge.timer.cancel();
 		}
 
 		// TEMPS
@@ -1476,6 +1488,7 @@ public class recession_kid5_5 extends PApplet {
 				fanfare.rewind();
 				fanfare.pause();
 				titre.loop();
+				arreter();
 
 				current_scene = new Main();
 
@@ -2286,9 +2299,9 @@ public class recession_kid5_5 extends PApplet {
 				return; // QUITE LA FONCTION
 			} 
 
-			// Hover treats max_x as a width and max_y as an absolute bottom edge. The click test
-			// below treats both as offsets from x and y.
-			if ((mouseX > x) && (mouseX < (x+max_x) && mouseY > y && mouseY < (max_y))) {
+			// max_x and max_y are the right and bottom edges, for hover as for the click test
+			// below.
+			if ((mouseX > x) && (mouseX < (max_x) && mouseY > y && mouseY < (max_y))) {
 				fill(0);
 				rect(width/2-50,380,130,30);
 				fill(255);
@@ -2305,7 +2318,7 @@ public class recession_kid5_5 extends PApplet {
 			if (px < x || py < y) {
 				return false;
 			}
-			if (px > x+max_x || py > y+max_y) {
+			if (px > max_x || py > max_y) {
 				return false;
 			}
 			return true;
@@ -2441,6 +2454,9 @@ public class recession_kid5_5 extends PApplet {
 
 	public void loadgame() { // CHARGE LE FICHIER SAVE.TXT
 		load = loadStrings("data/save.txt");
+		if (load == null) {
+			return; // PAS DE SAUVEGARDE: LA PARTIE GARDE SES VALEURS
+		}
 		money = unhex(load[0]); 
 		nb_google = unhex(load[1]); 
 		nb_mcdonalds = unhex(load[2]); 
@@ -2939,9 +2955,10 @@ public class recession_kid5_5 extends PApplet {
 					error = true;
 				}
 
-				// The try also catches a null list from a failed download and an out-of-range
-				// substring on a short line, so the thread keeps looping and conversion still runs
-				// afterwards.
+				// The try also catches a null list from a failed download, an out-of-range
+				// substring on a short line and a page with no price, so the thread keeps looping
+				// and the stock keeps its last price.
+				parserstring = null;
 				try {
 					for (int i = 0;   i < parser_lst.length; i++) {
 						int indexOf = parser_lst[i].indexOf("Last Trade:");
@@ -2956,11 +2973,11 @@ public class recession_kid5_5 extends PApplet {
 							println(parserstring);
 						}
 					}
+					conversion(); // ENVOIE LE URL_VALUE POUR ASSOIR LA BONNE STOCK
 				} 
 				catch(Exception e) { 
 					e.printStackTrace();
 				}
-				conversion(); // ENVOIE LE URL_VALUE POUR ASSOIR LA BONNE STOCK
 				url_value++;
 			} 
 
@@ -2968,16 +2985,22 @@ public class recession_kid5_5 extends PApplet {
 
 				parser_lst = loadStrings(lst_url[6]);
 
-				// Reads a fixed 260 lines, and the last "<h3>" match wins. Four characters after
-				// the tag are kept, which is why meteo compares against 4-character prefixes.
-				for (int i = 0; i < 260; i++) {
-					int indexOf = parser_lst[i].indexOf("<h3>");
+				// Reads at most 260 lines, and the last "<h3>" match wins. Four characters after
+				// the tag are kept, which is why meteo compares against 4-character prefixes. A
+				// failed download leaves the weather as it was.
+				try {
+					for (int i = 0; i < min(260, parser_lst.length); i++) {
+						int indexOf = parser_lst[i].indexOf("<h3>");
 
-					if (indexOf > -1) {
-						parserstring = parser_lst[i].substring(indexOf+4, indexOf +8);
+						if (indexOf > -1) {
+							parserstring = parser_lst[i].substring(indexOf+4, indexOf +8);
+						}
 					}
+					meteo();
+				} 
+				catch(Exception e) { 
+					e.printStackTrace();
 				}
-				meteo();
 				url_value++;
 			}
 

@@ -123,7 +123,7 @@ public class BourseTest {
 	}
 
 	@Test
-	public void aFailedDownloadShowsTheErrorScreenUntilEnter() throws Exception {
+	public void aFailedDownloadShowsTheErrorScreenUntilEnterAndTheQuotesGoOn() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
 		ServerSocket ferme = new ServerSocket(0);
 		ferme.close();
@@ -132,6 +132,16 @@ public class BourseTest {
 			k.url_value = 0;
 			k.parserstring = "512.30";
 			k.parser.process();
+			k.url_value = 6;
+			k._pluie = true;
+			Thread meteo = new Thread(k.parser::process); // THE WEATHER FAILS TOO, THEN 60 S
+			meteo.setDaemon(true);
+			meteo.start();
+			for (int i = 0; i < 500 && k.url_value < 7; i++) {
+				Thread.sleep(10);
+			}
+			assertTrue(meteo.isAlive());
+			assertTrue(k._pluie);
 		}
 		finally {
 			Jeu.proxy(Jeu.serveur.getAddress().getPort());

@@ -64,6 +64,14 @@ public class DemarrageTest {
 		Path save = Paths.get("data/save.txt"); // THE PLAYER'S OWN SAVE IS PUT BACK AFTER
 		byte[] avant = Files.exists(save) ? Files.readAllBytes(save) : null;
 		try {
+			Files.deleteIfExists(save); // NO SAVE YET: THE GAME STARTS AS IT IS
+			recession_kid5_5 n = Jeu.demarrer();
+			Jeu.bouton(n, recession_kid5_5.Langue.ENGLISH);
+			Jeu.bouton(n, recession_kid5_5.Titre.LOAD);
+			assertEquals(1500000, n.money);
+			n.draw();
+			assertTrue(n.scene instanceof recession_kid5_5.Main);
+
 			recession_kid5_5 k = Jeu.salle();
 			k.money = 1234567;
 			k.nb_apple = 30;
