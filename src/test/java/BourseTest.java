@@ -7,6 +7,18 @@ import org.junit.Test;
 // J5 buy, J6 sell, J9 web sites, J19 quotes and weather
 public class BourseTest {
 
+	// THE QUOTE THREAD'S WEATHER STEP, UNTIL IT WAITS 60 S
+	static Thread meteo(recession_kid5_5 k) throws Exception {
+		k.url_value = 6;
+		Thread meteo = new Thread(k.parser::process);
+		meteo.setDaemon(true);
+		meteo.start();
+		for (int i = 0; i < 500 && k.url_value < 7; i++) {
+			Thread.sleep(10);
+		}
+		return meteo;
+	}
+
 	@Test
 	public void buyingPaysAmountTimesPrice() throws Exception {
 		recession_kid5_5 k = Jeu.salle();
@@ -92,13 +104,7 @@ public class BourseTest {
 
 		Jeu.donnees("Sunny");
 		try {
-			k.url_value = 6;
-			Thread meteo = new Thread(k.parser::process);
-			meteo.setDaemon(true); // IT THEN WAITS 60 S
-			meteo.start();
-			for (int i = 0; i < 500 && k.url_value < 7; i++) {
-				Thread.sleep(10);
-			}
+			meteo(k);
 			assertFalse(k._pluie);
 		}
 		finally {
@@ -132,15 +138,8 @@ public class BourseTest {
 			k.url_value = 0;
 			k.parserstring = "512.30";
 			k.parser.process();
-			k.url_value = 6;
 			k._pluie = true;
-			Thread meteo = new Thread(k.parser::process); // THE WEATHER FAILS TOO, THEN 60 S
-			meteo.setDaemon(true);
-			meteo.start();
-			for (int i = 0; i < 500 && k.url_value < 7; i++) {
-				Thread.sleep(10);
-			}
-			assertTrue(meteo.isAlive());
+			assertTrue(meteo(k).isAlive()); // THE WEATHER FAILS TOO
 			assertTrue(k._pluie);
 		}
 		finally {
