@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// J12 takeover fight, J13 relocation, J14 buildings, J15 evictions
+// Takeover fight, relocation, buildings, evictions
 public class AffairesTest {
 
 	// Waits for the fight's menu (its 2 s timer, or the end of a move), then gives the command.

@@ -4,7 +4,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-// J5 buy, J6 sell, J9 web sites, J19 quotes and weather
+// Buying, selling, web sites, quotes and weather
 public class BourseTest {
 
 	// THE QUOTE THREAD'S WEATHER STEP, UNTIL IT WAITS 60 S

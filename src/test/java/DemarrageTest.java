@@ -6,7 +6,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-// J1 start, J2 language, J3 new game, J7 and J8 save and load, J18 game over
+// Start, language, new game, save and load, game over
 public class DemarrageTest {
 
 	@Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// J4 main room, J10 coke, J11 call girl, J16 income, J17 random events, J20 news
+// Main room, coke, call girl, income, random events, news
 public class SalleTest {
 
 	// Brightest red in the object label's box, under the room
