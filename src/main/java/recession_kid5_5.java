@@ -329,44 +329,44 @@ public class recession_kid5_5 extends PApplet {
 				// 3*33.5 = 899.5 and then 899.
 				money-=nb*val_action;
 
-				if (n_action == 0) {
+				if (n_action == GOOGLE) {
 					nb_google+=nb;
 				}
-				if (n_action == 1) {
+				if (n_action == MCDO) {
 					nb_mcdonalds+=nb;
 				}
-				if (n_action == 2) {
+				if (n_action == BOEING) {
 					nb_boeing+=nb;
 				}  
-				if (n_action == 3) {
+				if (n_action == APPLE) {
 					nb_apple+=nb;
 				}
-				if (n_action == 4) {
+				if (n_action == MICROSOFT) {
 					nb_microsoft+=nb;
 				}  
-				if (n_action == 5) {
+				if (n_action == GM) {
 					nb_generalmotors+=nb;
 				} 
 			}
 			else { 
 				money+=nb*val_action;
 
-				if (n_action == 0) {
+				if (n_action == GOOGLE) {
 					nb_google-=nb;
 				}
-				if (n_action == 1) {
+				if (n_action == MCDO) {
 					nb_mcdonalds-=nb;
 				}
-				if (n_action == 2) {
+				if (n_action == BOEING) {
 					nb_boeing-=nb;
 				}  
-				if (n_action == 3) {
+				if (n_action == APPLE) {
 					nb_apple-=nb;
 				}
-				if (n_action == 4) {
+				if (n_action == MICROSOFT) {
 					nb_microsoft-=nb;
 				}  
-				if (n_action == 5) {
+				if (n_action == GM) {
 					nb_generalmotors-=nb;
 				} 
 			}
@@ -417,7 +417,7 @@ public class recession_kid5_5 extends PApplet {
 			case GOOGLE:
 				update_btn();
 				t_action = "Google: ";
-				n_action = 0;
+				n_action = GOOGLE;
 				val_action = google;
 				// nb starts at the amount already held, so confirming without pressing < or > buys
 				// as many more, or sells all of them.
@@ -428,7 +428,7 @@ public class recession_kid5_5 extends PApplet {
 			case MCDO:
 				update_btn();
 				t_action = "Mac Donalds: ";
-				n_action = 1;
+				n_action = MCDO;
 				val_action = mcdonalds;
 				nb = nb_mcdonalds;
 				nba = nb_mcdonalds;
@@ -437,7 +437,7 @@ public class recession_kid5_5 extends PApplet {
 			case BOEING:
 				update_btn();
 				t_action = "Boeing: ";
-				n_action = 2;
+				n_action = BOEING;
 				val_action = boeing;
 				nb = nb_boeing;
 				nba = nb_boeing;
@@ -446,7 +446,7 @@ public class recession_kid5_5 extends PApplet {
 			case APPLE:
 				update_btn();
 				t_action = "Apple: ";
-				n_action = 3;
+				n_action = APPLE;
 				val_action = apple;
 				nb = nb_apple;
 				nba = nb_apple;
@@ -455,7 +455,7 @@ public class recession_kid5_5 extends PApplet {
 			case MICROSOFT:
 				update_btn();
 				t_action = "Microsoft: ";
-				n_action = 4;
+				n_action = MICROSOFT;
 				val_action = microsoft;
 				nb = nb_microsoft;
 				nba = nb_microsoft;
@@ -464,7 +464,7 @@ public class recession_kid5_5 extends PApplet {
 			case GM:
 				update_btn();
 				t_action = "General motors: ";
-				n_action = 5;
+				n_action = GM;
 				val_action= generalmotors;
 				nb = nb_generalmotors;
 				nba = nb_generalmotors;
@@ -1909,10 +1909,10 @@ public class recession_kid5_5 extends PApplet {
 		Main() {
 
 			objets = new Objets[4]; // REDIMMENTIONE LE NOMBRE D'OBJET
-			objets[ORDI] = new Objets(80,280, 120,340, 0); // AJOUT OBJET 1
-			objets[COKE] = new Objets(320,420,230,330,1);
-			objets[PHONE] = new Objets(430,530,130,330,2);
-			objets[JOURNAL] = new Objets(530,630,220,340,3);
+			objets[ORDI] = new Objets(80,280, 120,340, ORDI); // AJOUT OBJET 1
+			objets[COKE] = new Objets(320,420,230,330,COKE);
+			objets[PHONE] = new Objets(430,530,130,330,PHONE);
+			objets[JOURNAL] = new Objets(530,630,220,340,JOURNAL);
 
 			event = true;
 		}
@@ -2364,8 +2364,8 @@ public class recession_kid5_5 extends PApplet {
 
 			boutons = new Bouton[2];
 
-			boutons[0] = new Bouton(_text[btn1], 50, 200 ,true,true);
-			boutons[1] = new Bouton(_text[btn2], 50, 225 ,true,true); 
+			boutons[CHOIX1] = new Bouton(_text[btn1], 50, 200 ,true,true);
+			boutons[CHOIX2] = new Bouton(_text[btn2], 50, 225 ,true,true); 
 
 			// Example: money 1,500,000 with divisor 50 adds 30,000. The second price's divisor can
 			// be 1, adding all current money, which sends the game to GameOver on the next frame.
@@ -2755,8 +2755,8 @@ public class recession_kid5_5 extends PApplet {
 		static final int RETOUR = 1; 
 		MainCoke() {
 			boutons = new Bouton[2];
-			boutons[0] = new Bouton(_text[5], 20, 360,true,true);
-			boutons[1] = new Bouton(_text[6], 20, 385,true,true);
+			boutons[SNIFF] = new Bouton(_text[5], 20, 360,true,true);
+			boutons[RETOUR] = new Bouton(_text[6], 20, 385,true,true);
 
 			event = true;
 		}
@@ -2788,7 +2788,7 @@ public class recession_kid5_5 extends PApplet {
 		static final int RETOUR = 0;
 		Sniff() {
 			boutons = new Bouton[1];
-			boutons[0] = new Bouton(_text[4], 20, 410,true,true);
+			boutons[RETOUR] = new Bouton(_text[4], 20, 410,true,true);
 			event = false;
 		}
 
@@ -2825,7 +2825,7 @@ public class recession_kid5_5 extends PApplet {
 		static final int RETOUR = 0;
 		OD() {
 			boutons = new Bouton[1];
-			boutons[0] = new Bouton(_text[4], 20, 410,true,true);
+			boutons[RETOUR] = new Bouton(_text[4], 20, 410,true,true);
 			event = false;
 		}
 
