@@ -2301,7 +2301,7 @@ public class recession_kid5_5 extends PApplet {
 
 			// max_x and max_y are the right and bottom edges, for hover as for the click test
 			// below.
-			if ((mouseX > x) && (mouseX < (max_x) && mouseY > y && mouseY < (max_y))) {
+			if ((mouseX > x) && (mouseX < max_x && mouseY > y && mouseY < max_y)) {
 				fill(0);
 				rect(width/2-50,380,130,30);
 				fill(255);
@@ -2665,8 +2665,8 @@ public class recession_kid5_5 extends PApplet {
 			if (heure >= 7 && heure <=8) {
 				ciellev = color(255, 39+((heure-5)*minutes),39); 
 				alpha_ciel = 0;
-				alpha_ciel3 = 255-(parseInt((heure-5)*minutes*6)); 
-				alpha_ciel2 = parseInt((heure-5)*minutes*2);
+				alpha_ciel3 = 255-(heure-5)*minutes*6; 
+				alpha_ciel2 = (heure-5)*minutes*2;
 			}
 			if (heure >= 8 && heure < 19) {
 				alpha_ciel2 = 0; 
@@ -3211,9 +3211,6 @@ public class recession_kid5_5 extends PApplet {
 			h1 = hour();
 			m1 = minute();
 
-			int day = day();
-			int year = year();
-
 			// DECALAGE DE 6 HEURES
 			h1-=6;  
 			// hour() is 0..23, so after subtracting 6 only -6..-1 can be negative, and each maps
@@ -3258,9 +3255,9 @@ public class recession_kid5_5 extends PApplet {
 				text(":"+m1,585,470); 
 			}
 
-			da = Integer.toString(day); 
+			da = Integer.toString(day()); 
 			// month() is 1..12, hence the -1; mo is read once, when Clock is built.
-			text(da+" "+mois[mo-1]+" "+year, 300,470);
+			text(da+" "+mois[mo-1]+" "+year(), 300,470);
 			text("New York", 150,470);
 		}
 	}
